@@ -77,7 +77,7 @@ public class Config
     private void parseConfig()
     {
         // check our current config file version
-        int version = fc.contains( "configVersion" ) ? fc.getInt( "configVersion" ) : 0;
+        int version = fc.contains( "configVersion", true ) ? fc.getInt( "configVersion" ) : 0;
         // A file without configVersion counts as version 0 and is always upgraded. Anything below
         // 7 gets the missing defaults copied in and is saved.
         if( version < config_version )
@@ -174,9 +174,10 @@ public class Config
         if( debug ) PiggyBank.logger.info( "Reloading configuration" );
         PiggyBank.plugin.reloadConfig();
         fc = PiggyBank.plugin.getConfig();
-        // parseConfig only ever adds items, so the map is cleared first. Otherwise items removed
-        // from the file would keep working.
+        // parseConfig only ever adds items and lowers base_value, so both are reset first.
+        // Otherwise items removed from the file would keep working and keep the old base value.
         currency_items.clear();
+        base_value = 0;
         parseConfig();
         // Locales are reloaded before getCurrency so the currency names come from the fresh locale
         // files.
@@ -198,7 +199,6 @@ public class Config
     private void createDefaultCurrencyItems( FileConfiguration fc )
     {
         // if nothing is defined, setup some default items to use
-        if( !fc.contains( "currency" ) ) fc.createSection( "currency" );
         ConfigurationSection cs = fc.getConfigurationSection( "currency" );
         if( cs == null )
         {

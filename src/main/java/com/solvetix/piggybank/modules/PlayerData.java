@@ -1,6 +1,7 @@
 package com.solvetix.piggybank.modules;
 
 import com.solvetix.piggybank.PiggyBank;
+import com.solvetix.piggybank.config.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,8 +83,8 @@ public class PlayerData
 									if (idTag instanceof StringTag) {
 										id = ((StringTag)idTag).getValue();
 									}
-									// Count is a signed byte. Each matching stack adds its Count,
-									// so stacks of 64 and 10 give 74.
+									// Count is a signed byte. Each matching stack adds its Count
+									// times the item's value, so 64 and 10 items worth 2 give 148.
 									byte count = 0;
 									org.jnbt.Tag countTag = entry.getTag("Count");
 									if (countTag instanceof ByteTag) {
@@ -99,8 +100,8 @@ public class PlayerData
 											damage = ((IntTag)damageTag).getValue();
 										}
 										org.jnbt.Tag unbreakableTag = entry_tag.getTag("Unbreakable");
-										if (unbreakableTag instanceof IntTag) {
-											unbreakable = (((IntTag)unbreakableTag).getValue() > 0);
+										if (unbreakableTag instanceof ByteTag) {
+											unbreakable = (((ByteTag)unbreakableTag).getValue() > 0);
 										}
 									}
 									if (id != null) {
@@ -111,13 +112,14 @@ public class PlayerData
 											// item data is ignored.
 											ItemStack item = new ItemStack(material, 1);
 											ItemMeta meta = item.getItemMeta();
-											item.setDurability((short)damage);
 											if (meta != null) {
 												meta.setUnbreakable(unbreakable);
 												item.setItemMeta(meta);
 											}
+											// after setItemMeta, which would put back the meta's damage of 0
+											item.setDurability((short)damage);
 											if (Balance.isCurrencyItem(item)) {
-												amount += count;
+												amount += count * Config.currency_items.get(item);
 											}
 										}
 									}

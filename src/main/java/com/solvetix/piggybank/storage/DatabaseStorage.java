@@ -42,7 +42,7 @@ public class DatabaseStorage
             try (PreparedStatement prep = conn.prepareStatement(create_table))
             {
                 conn.setAutoCommit(true);
-                prep.executeUpdate(create_table);
+                prep.executeUpdate();
             }
             catch(SQLException e)
             {
@@ -82,8 +82,8 @@ public class DatabaseStorage
             conn.setAutoCommit(true);
             prep.setString(1, owner);
             ResultSet rs = prep.executeQuery();
-            // first() is true only when a row matched the owner.
-            exists = rs.first();
+            // next() is true only when a row matched the owner.
+            exists = rs.next();
         }
         catch(SQLException e)
         {
@@ -133,7 +133,7 @@ public class DatabaseStorage
                 prep.setString(1, owner);
 
                 ResultSet rs = prep.executeQuery();
-                exists = rs.first();
+                exists = rs.next();
                 if (exists)
                 {
                     long id = rs.getLong("id");
@@ -175,7 +175,7 @@ public class DatabaseStorage
             prep.setString(1, owner);
 
             ResultSet rs = prep.executeQuery();
-            exists = rs.first();
+            exists = rs.next();
             if (exists) id = rs.getInt("id");
         }
         catch(SQLException e)

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Bukkit's ConsoleCommandSender.
+ */
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender
+{
+}

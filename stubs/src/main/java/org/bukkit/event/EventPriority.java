@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Bukkit's EventPriority: handlers run in this order.
+ */
+package org.bukkit.event;
+
+public enum EventPriority
+{
+    NORMAL, HIGHEST
+}

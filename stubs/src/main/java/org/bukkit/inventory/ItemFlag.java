@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Bukkit's ItemFlag: the flags the project's default currency items set.
+ */
+package org.bukkit.inventory;
+
+public enum ItemFlag
+{
+    HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS
+}
