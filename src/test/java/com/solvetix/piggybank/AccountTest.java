@@ -47,9 +47,14 @@ class AccountTest
         Account.updateBalance( "guild", 2 );
         Account.createBalance( "gone", 1 );
         Account.deleteAccount( "gone" );
+        // each change saves the whole map on its own task; the last save written must hold every balance
+        for( int i = 1; i <= 40; i++ )
+            Account.updateBalance( "account" + i, i * 5 );
         host.server.stop();
 
         new Host( root, null );
+        for( int i = 1; i <= 40; i++ )
+            assertEquals( i * 5, Account.readBalance( "account" + i ) );
         assertEquals( 7.5, Account.readBalance( "town" ) );
         assertEquals( 2, Account.readBalance( "guild" ) );
         assertEquals( 0, Account.readBalance( "gone" ) );

@@ -60,7 +60,7 @@ public class AccountStorage
     }
 
     @SuppressWarnings("unchecked")
-    public static void saveAccountsFile(TreeMap<String, Double> accounts)
+    public static synchronized void saveAccountsFile(TreeMap<String, Double> accounts)
     {
         String path = PiggyBank.plugin.getDataFolder().getPath();
         String fname = path + File.separator + filename;
