@@ -27,7 +27,7 @@ class DatabaseTest
     {
         for( String driver : new String[]{ "mariadb", "mysql" } )
         {
-            new Host( root, "sql:\n  enabled: true\n  driver: " + driver + "\n" );
+            Host host = new Host( root, "sql:\n  enabled: true\n  driver: " + driver + "\n" );
             if( DatabaseStorage.conn != null ) DatabaseStorage.conn.close();
             try( Connection conn = DriverManager.getConnection( "jdbc:mariadb://127.0.0.1:3306/piggybank", "piggybank", "piggybank" ) )
             {
@@ -43,6 +43,7 @@ class DatabaseTest
             assertEquals( 4, Account.readBalance( "town" ), driver );
             Account.createBalance( steve, 2.5 );
             assertTrue( Account.hasBalance( steve, 2.5 ), driver );
+            assertEquals( "[papi] 3\n", host.run( "papi Steve %piggybank_in_bank%" ), driver );
             Account.deleteAccount( "town" );
             assertEquals( 0, Account.readBalance( "town" ), driver );
         }

@@ -1,8 +1,8 @@
 package com.solvetix.piggybank.placeholders;
 
 import com.solvetix.piggybank.PiggyBank;
+import com.solvetix.piggybank.modules.Account;
 import com.solvetix.piggybank.modules.Balance;
-import com.solvetix.piggybank.modules.PlayerData;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +78,7 @@ public class Expansion extends PlaceholderExpansion
         if (params.equals("balance"))
         {
             double on_hand = Balance.countAll(player);
-            double in_bank = PlayerData.readBalance(player.getUniqueId());
+            double in_bank = Account.readBalance(player);
             double balance = on_hand + in_bank;
 
             // "%.0f" rounds half up to a whole number, so 12.5 displays as "13".
@@ -87,7 +87,7 @@ public class Expansion extends PlaceholderExpansion
 
         if (params.equals("in_bank"))
         {
-            double in_bank = PlayerData.readBalance(player.getUniqueId());
+            double in_bank = Account.readBalance(player);
             return String.format("%.0f", in_bank);
         }
 

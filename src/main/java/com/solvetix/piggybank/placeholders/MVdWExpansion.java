@@ -5,8 +5,8 @@ import be.maximvdw.placeholderapi.PlaceholderReplaceEvent;
 import be.maximvdw.placeholderapi.PlaceholderReplacer;
 
 import com.solvetix.piggybank.PiggyBank;
+import com.solvetix.piggybank.modules.Account;
 import com.solvetix.piggybank.modules.Balance;
-import com.solvetix.piggybank.modules.PlayerData;
 
 import org.bukkit.entity.Player;
 
@@ -35,7 +35,7 @@ public class MVdWExpansion
             {
                 Player player = event.getPlayer();
                 double on_hand = Balance.countAll(player);
-                double in_bank = PlayerData.readBalance(player.getUniqueId());
+                double in_bank = Account.readBalance(player);
                 // The total is items on hand plus the bank balance, so 40 + 60 displays as "100".
                 double balance = on_hand + in_bank;
 
@@ -49,7 +49,7 @@ public class MVdWExpansion
             public String onPlaceholderReplace(PlaceholderReplaceEvent event)
             {
                 Player player = event.getPlayer();
-                double in_bank = PlayerData.readBalance(player.getUniqueId());
+                double in_bank = Account.readBalance(player);
 
                 return String.format("%.0f", in_bank);
             }
