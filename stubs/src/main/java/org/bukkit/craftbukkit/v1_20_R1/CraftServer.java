@@ -233,7 +233,13 @@ public class CraftServer implements Server
                     case "block" -> commandBlock;
                     default -> player( words[1] );
                 };
-                TabCompleteEvent event = new TabCompleteEvent( sender, words.length > 2 ? words[2] : "", new ArrayList<>() );
+                String buffer = words.length > 2 ? words[2] : "";
+                // the server's own suggestions for an argument: online players whose names start with the last word
+                String last = buffer.substring( buffer.lastIndexOf( ' ' ) + 1 ).toLowerCase();
+                List<String> names = new ArrayList<>();
+                for( Player player : players.values() )
+                    if( buffer.contains( " " ) && player.getName().toLowerCase().startsWith( last ) ) names.add( player.getName() );
+                TabCompleteEvent event = new TabCompleteEvent( sender, buffer, names );
                 pluginManager.callEvent( event );
                 print( "tab", String.join( ", ", event.getCompletions() ) );
             }
@@ -338,7 +344,9 @@ public class CraftServer implements Server
         PersistentDataContainer data = player.getPersistentDataContainer();
         for( NamespacedKey key : data.getKeys() )
             values.addTag( new DoubleTag( key.toString(), data.get( key, PersistentDataType.DOUBLE ) ) );
-        root.addTag( values );
+        // as Minecraft does, empty persistent data leaves no BukkitValues
+        if( values.getValue().isEmpty() ) root.getValue().remove( "BukkitValues" );
+        else root.addTag( values );
         file.getParentFile().mkdirs();
         try( NBTOutputStream out = new NBTOutputStream( new FileOutputStream( file ), NBTCompression.GZIP ) )
         {
