@@ -26,6 +26,12 @@ class StartTest
         assertTrue( host.read( "plugins/PiggyBank/en_us.json" ).contains( "\"language.code\": \"en_us\"" ) );
         assertEquals( 4, Config.currency_items.size() );
         assertEquals( 1.0, Config.base_value );
+        host.server.stop();
+
+        // a currency section with nothing in it gets the example coins too
+        host.write( "plugins/PiggyBank/config.yml", "currency: {}\n" );
+        new Host( root, null );
+        assertEquals( 4, Config.currency_items.size() );
     }
 
     @Test

@@ -199,8 +199,9 @@ public class Config
     private void createDefaultCurrencyItems( FileConfiguration fc )
     {
         // if nothing is defined, setup some default items to use
+        if( !fc.contains( "currency" ) ) fc.createSection( "currency" );
         ConfigurationSection cs = fc.getConfigurationSection( "currency" );
-        if( cs == null )
+        if( cs == null || cs.getKeys( false ).isEmpty() )
         {
             PiggyBank.logger.warning( "No currency items are defined in the config.yml!" );
             PiggyBank.logger.warning( "Using example currency!" );
