@@ -44,6 +44,9 @@ class StartTest
         assertEquals( Set.of( "pay" ), host.tab( "Steve", "/bank " ) );
         assertEquals( Set.of( "<amount>" ), host.tab( "Steve", "/bank pay Steve " ) );
         assertEquals( Set.of( "Steve" ), host.tab( "Steve", "/bank pay " ) );
+        // what the plug-in has nothing for keeps the server's player names
+        assertEquals( Set.of( "Steve" ), host.tab( "Steve", "/bank pay St" ) );
+        assertEquals( Set.of( "Steve" ), host.tab( "Steve", "/pay " ) );
         host.run( "op Steve" );
         assertEquals( Set.of( "deposit" ), host.tab( "Steve", "/bank de" ) );
         assertEquals( Set.of( "all", "<amount>" ), host.tab( "Steve", "/bank withdraw " ) );

@@ -418,9 +418,10 @@ public class CommandListener implements Listener {
 		// buildCompletions keeps a subcommand key when cmd + key contains the buffer. With cmd
 		// "/bank " and buffer "/bank de", "/bank deposit" is kept and "/bank set" is dropped.
 		// Placeholder keys are checked against cmd alone, and that equals the buffer, so they are
-		// filtered only by permission. The result replaces the server's suggestions for every
-		// buffer that passed the guard.
-		event.setCompletions(completions);
+		// filtered only by permission. The result replaces the server's suggestions, such as
+		// player names, only when it holds something or the buffer is exactly the completed command.
+		if (!completions.isEmpty() || buffer.equals(cmd))
+			event.setCompletions(completions);
 	}
 
 	// parses the map and builds the proper list of autocompletes
