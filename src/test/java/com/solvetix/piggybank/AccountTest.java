@@ -37,6 +37,12 @@ class AccountTest
         Account.deleteAccount( offline );
         assertEquals( 0, Account.readBalance( offline ) );
         assertEquals( 0, Account.readBalance( host.server.join( "Steve" ) ) );
+
+        // a data file without BukkitValues keeps the rest of the player's data
+        host.run( "join Alex", "give Alex dirt 5", "quit Alex" );
+        Account.deleteAccount( new OfflinePlayer( host.server, "Alex" ) );
+        host.run( "join Alex" );
+        assertEquals( "[inv] 5 minecraft:dirt\n", host.run( "inv Alex" ) );
     }
 
     @Test

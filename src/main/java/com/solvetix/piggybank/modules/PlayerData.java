@@ -234,6 +234,7 @@ public class PlayerData
 							e.printStackTrace();
 							// A parse failure returns before the file is opened for writing, so
 							// the existing file is left as it was.
+							fis.close();
 							return;
 						}
 					}
@@ -254,8 +255,8 @@ public class PlayerData
 							DoubleTag balance = new DoubleTag("piggybank:balance", amount);
 							bank.addTag(balance);
 							tag.addTag(bank);
-							out.writeTag(tag);
 						}
+						out.writeTag(tag);
 					}
 					out.close();
 				} catch (Exception e) {
@@ -294,6 +295,7 @@ public class PlayerData
 							in.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							fis.close();
 							return;
 						}
 					}
@@ -315,8 +317,8 @@ public class PlayerData
 								}
 							}
 							tag.addTag(compoundTag);
-							out.writeTag(tag);
 						}
+						out.writeTag(tag);
 					}
 					out.close();
 				} catch (Exception e) {
