@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solvetix.piggybank.modules.Account;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
@@ -48,18 +50,21 @@ class AccountTest
     @Test
     void namedAccountsSurviveARestart() throws Exception
     {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler( ( thread, e ) -> failures.add( e ) );
         Host host = new Host( root, "fake_accounts: true\n" );
         Account.createBalance( "town", 7.5 );
         Account.updateBalance( "guild", 2 );
         Account.createBalance( "gone", 1 );
         Account.deleteAccount( "gone" );
         // each change saves the whole map on its own task; the last save written must hold every balance
-        for( int i = 1; i <= 40; i++ )
+        for( int i = 1; i <= 200; i++ )
             Account.updateBalance( "account" + i, i * 5 );
         host.server.stop();
+        assertEquals( List.of(), failures );
 
         new Host( root, null );
-        for( int i = 1; i <= 40; i++ )
+        for( int i = 1; i <= 200; i++ )
             assertEquals( i * 5, Account.readBalance( "account" + i ) );
         assertEquals( 7.5, Account.readBalance( "town" ) );
         assertEquals( 2, Account.readBalance( "guild" ) );

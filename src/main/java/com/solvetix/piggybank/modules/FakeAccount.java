@@ -27,14 +27,16 @@ public class FakeAccount
 
 	/**
 	 * Saves the whole map on an async task, not just this entry, and only when the name is
-	 * present.
+	 * present. The task reads the map under the lock that guards its changes.
 	 */
 	private static void saveAccount(String accountName)
 	{
 		if (fake_accounts.containsKey(accountName)) {
 			new BukkitRunnable() {
 				public void run() {
-					AccountStorage.saveAccountsFile(fake_accounts);
+					synchronized (FakeAccount.class) {
+						AccountStorage.saveAccountsFile(fake_accounts);
+					}
 				}
 			}.runTaskAsynchronously(PiggyBank.plugin);
 		}
@@ -43,7 +45,7 @@ public class FakeAccount
 	/**
 	 * An unknown name is added at 0.0, so reading a balance also creates the account.
 	 */
-	public static double getBalance(String accountName)
+	public static synchronized double getBalance(String accountName)
 	{
 		if (fake_accounts.containsKey(accountName)) {
 			return fake_accounts.get(accountName);
@@ -53,7 +55,7 @@ public class FakeAccount
 		}
 	}
 
-	public static void setBalance(String accountName, double balance)
+	public static synchronized void setBalance(String accountName, double balance)
 	{
 		if (fake_accounts.containsKey(accountName)) {
 			fake_accounts.replace(accountName, balance);
@@ -64,7 +66,7 @@ public class FakeAccount
 		saveAccount(accountName);
 	}
 
-	public static void removeAccount(String accountName)
+	public static synchronized void removeAccount(String accountName)
 	{
 		fake_accounts.remove(accountName);
 	}
