@@ -47,5 +47,11 @@ class DatabaseTest
             Account.deleteAccount( "town" );
             assertEquals( 0, Account.readBalance( "town" ), driver );
         }
+
+        // an unreachable database reads as 0, and a write does not throw
+        DatabaseStorage.conn.close();
+        Host host = new Host( root, "sql:\n  enabled: true\n  port: 1\n" );
+        Account.updateBalance( "town", 3 );
+        assertEquals( "[papi] 0\n", host.run( "papi Steve %piggybank_in_bank%" ) );
     }
 }

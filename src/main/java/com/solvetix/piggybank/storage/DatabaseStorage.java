@@ -76,6 +76,7 @@ public class DatabaseStorage
         boolean exists = false;
 
         checkConnection();
+        if (conn == null) return;
 
         try (PreparedStatement prep = conn.prepareStatement(check_row))
         {
@@ -122,6 +123,7 @@ public class DatabaseStorage
         double result = -1;
 
         checkConnection();
+        if (conn == null) return 0.0;
 
         try
         {
@@ -166,6 +168,7 @@ public class DatabaseStorage
         boolean exists = false;
 
         checkConnection();
+        if (conn == null) return;
 
         try (PreparedStatement prep = conn.prepareStatement(check_row))
         {
@@ -223,6 +226,7 @@ public class DatabaseStorage
     public static void deleteAccount(String owner)
     {
         checkConnection();
+        if (conn == null) return;
 
         try (PreparedStatement prep = conn.prepareStatement(delete_row))
         {
