@@ -170,10 +170,10 @@ public class LocaleStorage
         {
             // Instantiate a parser
             JSONParser parser = new JSONParser();
-            try
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8));
+                Object object = parser.parse(reader);
 
                 // Cast the object back to JSONObject
                 JSONObject jsonObject = (JSONObject) object;
@@ -215,10 +215,10 @@ public class LocaleStorage
             // Instantiate a parser
             JSONParser parser = new JSONParser();
 
-            try
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8));
+                Object object = parser.parse(reader);
 
                 // Cast the object back to JSONObject
                 JSONObject jsonObject = (JSONObject) object;
@@ -270,10 +270,10 @@ public class LocaleStorage
 
             // Instantiate a parser
             JSONParser parser = new JSONParser();
-            try
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8));
+                Object object = parser.parse(reader);
 
                 // Cast the object back to JSONObject
                 JSONObject jsonObject = (JSONObject) object;
