@@ -67,7 +67,7 @@ public class PlayerData
 						CompoundTag tag = (CompoundTag) nbt.readTag();
 						// Tags added while reading change only the in-memory copy; nothing is
 						// written back here.
-						org.jnbt.Tag inventory = tag.getTag("Inventory");
+						Tag inventory = tag.getTag("Inventory");
 						if (inventory == null) {
 							inventory = new CompoundTag("Inventory");
 							tag.addTag(inventory);
@@ -75,31 +75,31 @@ public class PlayerData
 						if (inventory instanceof ListTag) {
 							ListTag list = (ListTag)inventory;
 							for (int i = 0; i < list.size(); i++) {
-								org.jnbt.Tag listEntry = list.get(i);
+								Tag listEntry = list.get(i);
 								if (listEntry instanceof CompoundTag) {
 									CompoundTag entry = (CompoundTag)listEntry;
 									String id = null;
-									org.jnbt.Tag idTag = entry.getTag("id");
+									Tag idTag = entry.getTag("id");
 									if (idTag instanceof StringTag) {
 										id = ((StringTag)idTag).getValue();
 									}
 									// Count is a signed byte. Each matching stack adds its Count
 									// times the item's value, so 64 and 10 items worth 2 give 148.
 									byte count = 0;
-									org.jnbt.Tag countTag = entry.getTag("Count");
+									Tag countTag = entry.getTag("Count");
 									if (countTag instanceof ByteTag) {
 										count = ((ByteTag)countTag).getValue();
 									}
 									int damage = 0;
 									boolean unbreakable = false;
-									org.jnbt.Tag metaTag = entry.getTag("tag");
+									Tag metaTag = entry.getTag("tag");
 									if (metaTag instanceof CompoundTag) {
 										CompoundTag entry_tag = (CompoundTag)metaTag;
-										org.jnbt.Tag damageTag = entry_tag.getTag("Damage");
+										Tag damageTag = entry_tag.getTag("Damage");
 										if (damageTag instanceof IntTag) {
 											damage = ((IntTag)damageTag).getValue();
 										}
-										org.jnbt.Tag unbreakableTag = entry_tag.getTag("Unbreakable");
+										Tag unbreakableTag = entry_tag.getTag("Unbreakable");
 										if (unbreakableTag instanceof ByteTag) {
 											unbreakable = (((ByteTag)unbreakableTag).getValue() > 0);
 										}
@@ -172,14 +172,14 @@ public class PlayerData
 							NBTInputStream nbt = new NBTInputStream(fis, NBTCompression.GZIP);
 							CompoundTag tag = (CompoundTag) nbt.readTag();
 							double amount = 0.0D;
-							org.jnbt.Tag bukkitValues = tag.getTag("BukkitValues");
+							Tag bukkitValues = tag.getTag("BukkitValues");
 							if (bukkitValues == null) {
 								bukkitValues = new CompoundTag("BukkitValues");
 								tag.addTag(bukkitValues);
 							}
 							if (bukkitValues instanceof CompoundTag) {
 								CompoundTag bank = (CompoundTag)bukkitValues;
-								org.jnbt.Tag balanceTag = bank.getTag("piggybank:balance");
+								Tag balanceTag = bank.getTag("piggybank:balance");
 								if (balanceTag == null) {
 									balanceTag = new DoubleTag("piggybank:balance", 0.0D);
 									bank.addTag(balanceTag);
@@ -245,7 +245,7 @@ public class PlayerData
 					FileOutputStream fos = new FileOutputStream(fname);
 					NBTOutputStream out = new NBTOutputStream(fos, NBTCompression.GZIP);
 					if (tag != null) {
-						org.jnbt.Tag bukkitValues = tag.getTag("BukkitValues");
+						Tag bukkitValues = tag.getTag("BukkitValues");
 						if (bukkitValues == null) {
 							bukkitValues = new CompoundTag("BukkitValues");
 							tag.addTag(bukkitValues);
@@ -304,13 +304,12 @@ public class PlayerData
 					FileOutputStream fos = new FileOutputStream(fname);
 					NBTOutputStream out = new NBTOutputStream(fos, NBTCompression.GZIP);
 					if (tag != null) {
-						org.jnbt.Tag bukkitValuesTag = tag.getTag("BukkitValues");
+						Tag bukkitValuesTag = tag.getTag("BukkitValues");
 						if (bukkitValuesTag instanceof CompoundTag) {
 							CompoundTag bukkitValues = (CompoundTag)bukkitValuesTag;
 							// rebuild BukkitValues without the balance entry
 							CompoundTag compoundTag = new CompoundTag("BukkitValues");
-							@SuppressWarnings("unchecked")
-							Map<String,org.jnbt.Tag> values = (Map<String,org.jnbt.Tag>)bukkitValues.getValue();
+							Map<String,Tag> values = bukkitValues.getValue();
 							for (String key : values.keySet()) {
 								if (!key.equals("piggybank:balance")) {
 									compoundTag.addTag(values.get(key));
