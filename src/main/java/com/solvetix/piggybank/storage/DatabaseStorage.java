@@ -120,7 +120,6 @@ public class DatabaseStorage
         if (owner == null) return 0;
 
         boolean exists = false;
-        double result = -1;
 
         checkConnection();
         if (conn == null) return 0.0;
@@ -163,7 +162,6 @@ public class DatabaseStorage
      */
     public static void updateBalance(String owner, double balance)
     {
-        String.format(check_row, owner);
         int id = 0;
         boolean exists = false;
 
