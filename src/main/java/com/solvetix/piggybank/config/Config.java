@@ -531,8 +531,7 @@ public class Config
         }
         // This returns a new formatter, so later pattern changes affect only the
         // Config.numberFormat instance.
-        NumberFormat numberFormat = NumberFormat.getInstance( loc );
-        return numberFormat;
+        return NumberFormat.getInstance( loc );
     }
 
     public void applyDecimalFormat( String decimal_format )
