@@ -173,10 +173,7 @@ public class LocaleStorage
             try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(reader);
-
-                // Cast the object back to JSONObject
-                JSONObject jsonObject = (JSONObject) object;
+                JSONObject jsonObject = (JSONObject) parser.parse(reader);
 
                 // Load locale file version
                 String version = (String) jsonObject.get("version");
@@ -218,10 +215,7 @@ public class LocaleStorage
             try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(reader);
-
-                // Cast the object back to JSONObject
-                JSONObject jsonObject = (JSONObject) object;
+                JSONObject jsonObject = (JSONObject) parser.parse(reader);
 
                 // Load locale configuration (language.*)
                 String language = (String) jsonObject.get("language.name");
@@ -273,10 +267,7 @@ public class LocaleStorage
             try (InputStreamReader reader = new InputStreamReader(new FileInputStream(fname), StandardCharsets.UTF_8))
             {
                 // Load the file using our parser
-                Object object = parser.parse(reader);
-
-                // Cast the object back to JSONObject
-                JSONObject jsonObject = (JSONObject) object;
+                JSONObject jsonObject = (JSONObject) parser.parse(reader);
 
                 // Cycle through file and store translations in memory
                 for (Object obj : jsonObject.keySet())
