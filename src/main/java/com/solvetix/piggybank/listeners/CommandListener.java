@@ -306,8 +306,8 @@ public class CommandListener implements Listener {
 				// track the command
 				cmd = "bank ";
 
-				// put 'subcommand' and its 'permission'. anything but "true" marks it as a subcommand, not a parameter
-				map.put(LocaleStorage.translate("command.add", Config.locale), Arrays.asList(PiggyBank.prefix + ".add", "re"));
+				// put 'subcommand' and its 'permission'. "false" marks it as a subcommand, not a parameter
+				map.put(LocaleStorage.translate("command.add", Config.locale), Arrays.asList(PiggyBank.prefix + ".add", "false"));
 				// Other senders get a shorter list with no deposit, withdraw, transfer, pay or
 				// help. buildCompletions gives non-players every key, so this map alone decides
 				// what they see.
